@@ -1,0 +1,41 @@
+// Stand-in for AndEngine's Sprite: an entity the size of its texture region; nothing is drawn.
+package org.andengine.entity.sprite;
+
+import org.andengine.engine.camera.Camera;
+import org.andengine.entity.Entity;
+import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.opengl.util.GLState;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
+public class Sprite extends Entity {
+	private final ITextureRegion mTextureRegion;
+	private boolean mFlippedHorizontal, mFlippedVertical;
+
+	public Sprite(final float pX, final float pY, final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
+		super(pX, pY, pTextureRegion.getWidth(), pTextureRegion.getHeight());
+		this.mTextureRegion = pTextureRegion;
+	}
+
+	public ITextureRegion getTextureRegion() {
+		return this.mTextureRegion;
+	}
+
+	public boolean isFlippedHorizontal() {
+		return this.mFlippedHorizontal;
+	}
+
+	public void setFlippedHorizontal(final boolean pFlippedHorizontal) {
+		this.mFlippedHorizontal = pFlippedHorizontal;
+	}
+
+	public void setFlipped(final boolean pFlippedHorizontal, final boolean pFlippedVertical) {
+		this.mFlippedHorizontal = pFlippedHorizontal;
+		this.mFlippedVertical = pFlippedVertical;
+	}
+
+	/**
+	 * There for the game to override; with no renderer it is never called.
+	 */
+	protected void preDraw(final GLState pGLState, final Camera pCamera) {
+	}
+}
