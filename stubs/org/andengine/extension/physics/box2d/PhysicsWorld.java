@@ -5,7 +5,11 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Box2D;
+import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.ContactListener;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.World;
 
 import java.util.ArrayList;
@@ -13,6 +17,13 @@ import java.util.List;
 
 import org.andengine.engine.handler.IUpdateHandler;
 
+/**
+ * libGDX's Box2D stops the process when a body's type changes inside a contact callback, and
+ * drops the end of the contacts that a type change outside a step destroys. So that a listener
+ * may change body types when contacts begin, as AndEngine's Box2D allows, contacts that begin and
+ * end during a step are handed to the listener after it, and contacts gone since the last step
+ * without an end are ended then.
+ */
 public class PhysicsWorld implements IUpdateHandler {
 	private static final int VELOCITY_ITERATIONS = 8;
 	private static final int POSITION_ITERATIONS = 8;
@@ -23,13 +34,37 @@ public class PhysicsWorld implements IUpdateHandler {
 
 	private final World mWorld;
 	private final List<PhysicsConnector> mPhysicsConnectors = new ArrayList<PhysicsConnector>();
+	private final List<StepContact> mStepContacts = new ArrayList<StepContact>();
+	private final List<StepContact> mTouchingContacts = new ArrayList<StepContact>();
+	private ContactListener mContactListener;
 
 	public PhysicsWorld(final Vector2 pGravity, final boolean pAllowSleep) {
 		this.mWorld = new World(pGravity, pAllowSleep);
 	}
 
 	public void setContactListener(final ContactListener pContactListener) {
-		this.mWorld.setContactListener(pContactListener);
+		this.mContactListener = pContactListener;
+		this.mWorld.setContactListener(new ContactListener() {
+			@Override
+			public void beginContact(final Contact pContact) {
+				PhysicsWorld.this.mStepContacts.add(new StepContact(pContact, true));
+			}
+
+			@Override
+			public void endContact(final Contact pContact) {
+				PhysicsWorld.this.mStepContacts.add(new StepContact(pContact, false));
+			}
+
+			@Override
+			public void preSolve(final Contact pContact, final Manifold pOldManifold) {
+				PhysicsWorld.this.mContactListener.preSolve(pContact, pOldManifold);
+			}
+
+			@Override
+			public void postSolve(final Contact pContact, final ContactImpulse pContactImpulse) {
+				PhysicsWorld.this.mContactListener.postSolve(pContact, pContactImpulse);
+			}
+		});
 	}
 
 	public void registerPhysicsConnector(final PhysicsConnector pPhysicsConnector) {
@@ -49,10 +84,71 @@ public class PhysicsWorld implements IUpdateHandler {
 	}
 
 	protected void step(final float pSecondsElapsed) {
+		this.endVanishedContacts();
 		this.mWorld.step(pSecondsElapsed, VELOCITY_ITERATIONS, POSITION_ITERATIONS);
+		final List<StepContact> stepContacts = new ArrayList<StepContact>(this.mStepContacts);
+		this.mStepContacts.clear();
+		for (final StepContact stepContact : stepContacts) {
+			if (stepContact.mBegin) {
+				this.mTouchingContacts.add(stepContact);
+				this.mContactListener.beginContact(stepContact);
+			} else {
+				this.mTouchingContacts.remove(this.find(this.mTouchingContacts, stepContact));
+				this.mContactListener.endContact(stepContact);
+			}
+		}
+	}
+
+	private void endVanishedContacts() {
+		final List<StepContact> current = new ArrayList<StepContact>();
+		for (final Contact contact : this.mWorld.getContactList()) {
+			if (contact.isTouching()) {
+				current.add(new StepContact(contact, true));
+			}
+		}
+		for (final StepContact touching : new ArrayList<StepContact>(this.mTouchingContacts)) {
+			if (this.find(current, touching) == null) {
+				this.mTouchingContacts.remove(touching);
+				this.mContactListener.endContact(touching);
+			}
+		}
+	}
+
+	private StepContact find(final List<StepContact> pContacts, final StepContact pContact) {
+		for (final StepContact contact : pContacts) {
+			if (contact.mFixtureA == pContact.mFixtureA && contact.mFixtureB == pContact.mFixtureB || contact.mFixtureA == pContact.mFixtureB && contact.mFixtureB == pContact.mFixtureA) {
+				return contact;
+			}
+		}
+		return null;
 	}
 
 	@Override
 	public void reset() {
+	}
+
+	/**
+	 * A contact's two fixtures, kept past the step it was reported in.
+	 */
+	private final class StepContact extends Contact {
+		private final Fixture mFixtureA, mFixtureB;
+		private final boolean mBegin;
+
+		StepContact(final Contact pContact, final boolean pBegin) {
+			super(PhysicsWorld.this.mWorld, 0);
+			this.mFixtureA = pContact.getFixtureA();
+			this.mFixtureB = pContact.getFixtureB();
+			this.mBegin = pBegin;
+		}
+
+		@Override
+		public Fixture getFixtureA() {
+			return this.mFixtureA;
+		}
+
+		@Override
+		public Fixture getFixtureB() {
+			return this.mFixtureB;
+		}
 	}
 }
