@@ -9,15 +9,21 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.lorberel.constructors.Player;
 import com.lorberel.jumpkangaroo.GameActivity;
+import com.lorberel.managers.ResourcesManager;
 import com.lorberel.managers.SceneManager;
+import com.lorberel.scenes.GameScene;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.andengine.engine.Engine;
 import org.andengine.entity.IEntity;
-import org.andengine.entity.scene.menu.MenuScene;
+import org.andengine.entity.text.Text;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -92,8 +98,49 @@ public abstract class GameTestBase {
 		idle(50);
 	}
 
-	protected MenuScene childMenu(Object scene) {
-		return (MenuScene) ((org.andengine.entity.scene.Scene) scene).getChildScene();
+	/** From the main menu, loads a level the way the menu does, and waits for it. */
+	protected GameScene startLevel(int level) {
+		SceneManager.getInstance().loadGameScene(engine, level);
+		idle(200);
+		return (GameScene) engine.getScene();
+	}
+
+	/** Holds a finger at a point of the screen, moving it a little as a finger does, for a while. */
+	protected void hold(float x, float y, long millis) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		for (long t = 0; t < millis; t += 100) {
+			idle(100);
+			touch(MotionEvent.ACTION_MOVE, x, y);
+		}
+	}
+
+	protected void release() {
+		touch(MotionEvent.ACTION_UP, 0, 0);
+	}
+
+	/** Holds right of the kangaroo until it passes a point of the level. */
+	protected void holdRightPast(GameScene game, float levelX) {
+		touch(MotionEvent.ACTION_DOWN, 790, 240);
+		for (int t = 0; t < 600 && player(game).getX() < levelX; t++) {
+			idle(100);
+			touch(MotionEvent.ACTION_MOVE, 790, 240);
+		}
+	}
+
+	protected static Player player(GameScene game) {
+		return get(game, "player");
+	}
+
+	protected static String text(Object owner, String name) {
+		return GameTestBase.<Text>get(owner, name).getText().toString();
+	}
+
+	protected static ResourcesManager resources() {
+		return ResourcesManager.getInstance();
+	}
+
+	protected SharedPreferences prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(activity);
 	}
 
 	@SuppressWarnings("unchecked")

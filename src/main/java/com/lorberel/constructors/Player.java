@@ -64,12 +64,13 @@ public abstract class Player extends AnimatedSprite
 		public void onUpdate(float arg0) {
 
 			// Cancelling cuts only upward speed to a third. It also marks the pending jump timer
-			// as triggered, so its launch callback is skipped.
+			// as triggered, so its launch callback is skipped. Before the first hop there is no
+			// jump timer yet.
 			if(canceljump){
 				if(body.getLinearVelocity().y > 0)
 					body.setLinearVelocity(new Vector2(body.getLinearVelocity().x,body.getLinearVelocity().y / 3));
 				canceljump = false;
-				if(jumptimer.isTimerCallbackTriggered() == false){
+				if(jumptimer != null && jumptimer.isTimerCallbackTriggered() == false){
 					jumptimer.setTimerCallbackTriggered(true);
 				}
 			}
