@@ -20,6 +20,7 @@ import com.lorberel.scenes.GameScene;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.andengine.engine.Engine;
 import org.andengine.entity.IEntity;
@@ -120,11 +121,26 @@ public abstract class GameTestBase {
 
 	/** Holds right of the kangaroo until it passes a point of the level. */
 	protected void holdRightPast(GameScene game, float levelX) {
+		holdRightUntil(() -> player(game).getX() >= levelX);
+	}
+
+	/** Holds right of the kangaroo until the level is complete. */
+	protected void holdRightToTheGoal(GameScene game) {
+		holdRightUntil(() -> GameTestBase.<Boolean>get(game, "reached"));
+	}
+
+	private void holdRightUntil(BooleanSupplier done) {
 		touch(MotionEvent.ACTION_DOWN, 790, 240);
-		for (int t = 0; t < 600 && player(game).getX() < levelX; t++) {
+		for (int t = 0; t < 600 && !done.getAsBoolean(); t++) {
 			idle(100);
 			touch(MotionEvent.ACTION_MOVE, 790, 240);
 		}
+		release();
+	}
+
+	/** Puts the kangaroo's body at a point of the level. */
+	protected static void teleport(GameScene game, float x, float y) {
+		player(game).getBody().setTransform(x / 32, y / 32, 0);
 	}
 
 	protected static Player player(GameScene game) {
