@@ -68,14 +68,6 @@ public class Entity implements IEntity {
 		return this.mHeight;
 	}
 
-	public float getScaleX() {
-		return this.mScaleX;
-	}
-
-	public float getScaleY() {
-		return this.mScaleY;
-	}
-
 	@Override
 	public void setScale(final float pScale) {
 		this.mScaleX = pScale;
@@ -120,10 +112,6 @@ public class Entity implements IEntity {
 	@Override
 	public void setTag(final int pTag) {
 		this.mTag = pTag;
-	}
-
-	public boolean isIgnoreUpdate() {
-		return this.mIgnoreUpdate;
 	}
 
 	public void setIgnoreUpdate(final boolean pIgnoreUpdate) {

@@ -27,10 +27,6 @@ public class EngineOptions {
 		return this.mScreenOrientation;
 	}
 
-	public RatioResolutionPolicy getResolutionPolicy() {
-		return this.mResolutionPolicy;
-	}
-
 	public Camera getCamera() {
 		return this.mCamera;
 	}

@@ -33,7 +33,11 @@ public abstract class EntityModifier implements IEntityModifier {
 		return used;
 	}
 
-	protected abstract void onSetValue(IEntity pItem, float pPercentage);
+	/**
+	 * Sets the modifier's value on the entity by the fraction done; modifiers made of others set none of their own.
+	 */
+	protected void onSetValue(final IEntity pItem, final float pPercentage) {
+	}
 
 	/**
 	 * Called once, when the modifier is done.

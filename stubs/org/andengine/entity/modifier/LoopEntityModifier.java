@@ -30,10 +30,6 @@ public class LoopEntityModifier extends EntityModifier {
 	}
 
 	@Override
-	protected void onSetValue(final IEntity pItem, final float pPercentage) {
-	}
-
-	@Override
 	public void reset() {
 		super.reset();
 		this.mModifier.reset();

@@ -33,10 +33,6 @@ public class SequenceEntityModifier extends EntityModifier {
 	}
 
 	@Override
-	protected void onSetValue(final IEntity pItem, final float pPercentage) {
-	}
-
-	@Override
 	public void reset() {
 		super.reset();
 		this.mCurrentIndex = 0;

@@ -22,16 +22,8 @@ public class Scene extends Entity {
 		return this.mChildScene;
 	}
 
-	public SpriteBackground getBackground() {
-		return this.mBackground;
-	}
-
 	public void setBackground(final SpriteBackground pBackground) {
 		this.mBackground = pBackground;
-	}
-
-	public boolean isBackgroundEnabled() {
-		return this.mBackgroundEnabled;
 	}
 
 	public void setBackgroundEnabled(final boolean pBackgroundEnabled) {

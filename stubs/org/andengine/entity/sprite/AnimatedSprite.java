@@ -28,10 +28,6 @@ public class AnimatedSprite extends Sprite {
 		this.mCurrentTileIndex = pCurrentTileIndex;
 	}
 
-	public boolean isAnimationRunning() {
-		return this.mAnimationRunning;
-	}
-
 	/**
 	 * Every tile in turn, each shown for pFrameDurationEach ms.
 	 */

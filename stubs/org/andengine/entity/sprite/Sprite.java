@@ -20,10 +20,6 @@ public class Sprite extends Entity {
 		return this.mTextureRegion;
 	}
 
-	public boolean isFlippedHorizontal() {
-		return this.mFlippedHorizontal;
-	}
-
 	public void setFlippedHorizontal(final boolean pFlippedHorizontal) {
 		this.mFlippedHorizontal = pFlippedHorizontal;
 	}

@@ -1,5 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's AdView: a plain view with no ad network; loadAd loads nothing, and its
-// visibility is what the game sets.
+// Stand-in for the Google Mobile Ads SDK's AdView: a plain view with no ad network; loadAd loads nothing, and its visibility is what the game sets.
 package com.google.android.gms.ads;
 
 import android.content.Context;

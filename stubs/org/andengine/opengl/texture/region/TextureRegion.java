@@ -1,5 +1,4 @@
-// Stand-in for AndEngine's TextureRegion: an image of a given size in a texture; with no GL it is also the image's
-// source when its atlas is built.
+// Stand-in for AndEngine's TextureRegion: an image of a given size in a texture; with no GL it is also the image's source when its atlas is built.
 package org.andengine.opengl.texture.region;
 
 import org.andengine.opengl.texture.ITexture;

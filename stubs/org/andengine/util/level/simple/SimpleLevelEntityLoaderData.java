@@ -9,8 +9,4 @@ public class SimpleLevelEntityLoaderData {
 	public SimpleLevelEntityLoaderData(final VertexBufferObjectManager pVertexBufferObjectManager) {
 		this.mVertexBufferObjectManager = pVertexBufferObjectManager;
 	}
-
-	public VertexBufferObjectManager getVertexBufferObjectManager() {
-		return this.mVertexBufferObjectManager;
-	}
 }

@@ -1,5 +1,4 @@
-// Stand-in for AndEngine's BlackPawnTextureAtlasBuilder: with no GL nothing is packed; it checks that the images,
-// with their spacing and padding, fit the atlas by size and by area.
+// Stand-in for AndEngine's BlackPawnTextureAtlasBuilder: with no GL nothing is packed; it checks that the images, with their spacing and padding, fit the atlas by size and by area.
 package org.andengine.opengl.texture.atlas.buildable.builder;
 
 import java.util.List;
