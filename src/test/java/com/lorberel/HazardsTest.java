@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.lorberel.constructors.Player;
 import com.lorberel.managers.ResourcesManager;
 import com.lorberel.scenes.GameScene;
@@ -63,13 +62,17 @@ public class HazardsTest extends GameTestBase {
 	}
 
 	@Test
-	public void breakableWoodFallsOnceTouchedAndFishSplashOnlyOnCamera() {
+	public void beesPatrolAtTheirSpeedFishSplashOnlyOnCameraAndBreakableWoodFallsOnceTouched() {
 		launchToMenu();
 		GameScene game = startLevel(2);
 		ResourcesManager r = resources();
 		Sprite touched = find(game, r.woodb1_region);
 		Sprite other = find(game, r.woodb2_region);
-		idle(3000);
+		IEntity bee = game.getChildByTag(901);
+		float beeX = bee.getX();
+		idle(1000);
+		assertEquals(beeX + 60, bee.getX(), 2);
+		idle(2000);
 		assertFalse(r.fishup.isPlaying());
 
 		teleport(game, 1000, 200);
