@@ -11,6 +11,7 @@ import com.badlogic.gdx.physics.box2d.ContactListener;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,27 +101,30 @@ public class PhysicsWorld implements IUpdateHandler {
 	}
 
 	private void endVanishedContacts() {
-		final List<StepContact> current = new ArrayList<StepContact>();
-		for (final Contact contact : this.mWorld.getContactList()) {
-			if (contact.isTouching()) {
-				current.add(new StepContact(contact, true));
-			}
-		}
+		final Array<Contact> contacts = this.mWorld.getContactList();
 		for (final StepContact touching : new ArrayList<StepContact>(this.mTouchingContacts)) {
-			if (this.find(current, touching) == null) {
+			boolean stillTouching = false;
+			for (final Contact contact : contacts) {
+				stillTouching |= contact.isTouching() && sameFixtures(contact, touching);
+			}
+			if (!stillTouching) {
 				this.mTouchingContacts.remove(touching);
 				this.mContactListener.endContact(touching);
 			}
 		}
 	}
 
-	private StepContact find(final List<StepContact> pContacts, final StepContact pContact) {
+	private StepContact find(final List<StepContact> pContacts, final Contact pContact) {
 		for (final StepContact contact : pContacts) {
-			if (contact.mFixtureA == pContact.mFixtureA && contact.mFixtureB == pContact.mFixtureB || contact.mFixtureA == pContact.mFixtureB && contact.mFixtureB == pContact.mFixtureA) {
+			if (sameFixtures(contact, pContact)) {
 				return contact;
 			}
 		}
 		return null;
+	}
+
+	private static boolean sameFixtures(final Contact pContactA, final Contact pContactB) {
+		return pContactA.getFixtureA() == pContactB.getFixtureA() && pContactA.getFixtureB() == pContactB.getFixtureB() || pContactA.getFixtureA() == pContactB.getFixtureB() && pContactA.getFixtureB() == pContactB.getFixtureA();
 	}
 
 	@Override
