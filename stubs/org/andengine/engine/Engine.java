@@ -28,6 +28,7 @@ public class Engine {
 	private final FontManager mFontManager = new FontManager();
 	private final VertexBufferObjectManager mVertexBufferObjectManager = new VertexBufferObjectManager();
 	private final List<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
+	private final List<Runnable> mUpdateThreadRunnables = new ArrayList<Runnable>();
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private Scene mScene;
 	private float mSecondsElapsedTotal;
@@ -68,6 +69,11 @@ public class Engine {
 
 	public void onUpdate(final float pSecondsElapsed) {
 		this.mSecondsElapsedTotal += pSecondsElapsed;
+		final List<Runnable> runnables = new ArrayList<Runnable>(this.mUpdateThreadRunnables);
+		this.mUpdateThreadRunnables.clear();
+		for (final Runnable runnable : runnables) {
+			runnable.run();
+		}
 		for (final IUpdateHandler updateHandler : new ArrayList<IUpdateHandler>(this.mUpdateHandlers)) {
 			updateHandler.onUpdate(pSecondsElapsed);
 		}
@@ -103,6 +109,11 @@ public class Engine {
 
 	public float getSecondsElapsedTotal() {
 		return this.mSecondsElapsedTotal;
+	}
+
+	/** Runs the runnable at the start of the next update, outside any physics step. */
+	public void runOnUpdateThread(final Runnable pRunnable) {
+		this.mUpdateThreadRunnables.add(pRunnable);
 	}
 
 	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {

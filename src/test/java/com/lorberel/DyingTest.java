@@ -65,4 +65,13 @@ public class DyingTest extends GameTestBase {
 		assertNotSame(game, restarted);
 		assertEquals(1, (int) GameTestBase.<Integer>get(restarted, "current_level"));
 	}
+
+	@Test
+	public void dyingBeforeAnyCheckpointRespawnsAtTheStart() {
+		launchToMenu();
+		GameScene game = startLevel(1);
+		teleport(game, 700, -80);
+		idle(2200);
+		assertEquals(200, player(game).getX(), 1);
+	}
 }

@@ -12,6 +12,7 @@ import com.lorberel.jumpkangaroo.R;
 import com.lorberel.scenes.GameScene;
 
 import org.andengine.entity.scene.menu.MenuScene;
+import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.scene.menu.item.IMenuItem;
 import org.junit.Test;
 
@@ -52,6 +53,8 @@ public class LevelCompleteTest extends GameTestBase {
 		int counted = Integer.parseInt(text(window, "scoreText"));
 		assertTrue(counted > 150);
 		assertEquals((int) (float) GameTestBase.<Float>get(window, "s2"), counted);
+		AnimatedSprite star = get(window, "star3");
+		assertEquals(star.getWidth(), star.getSceneBox()[2] - star.getSceneBox()[0], 0.5f);
 
 		tap((IMenuItem) completeMenu.getChildByIndex(1));
 		idle(300);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.lorberel.constructors.Player;
@@ -60,5 +61,17 @@ public class LevelPlayTest extends GameTestBase {
 			top = Math.max(top, player.getY());
 		}
 		assertTrue("a full hop tops out near 387, this one at " + top, top < 260);
+
+		touch(MotionEvent.ACTION_DOWN, 790, 240);
+		for (int i = 0; i < 100 && player.getBody().getLinearVelocity().y <= 5; i++) {
+			idle(10);
+		}
+		release();
+		top = 0;
+		for (int i = 0; i < 30; i++) {
+			idle(50);
+			top = Math.max(top, player.getY());
+		}
+		assertTrue("let go at takeoff, the hop tops out at " + top, top < 260);
 	}
 }

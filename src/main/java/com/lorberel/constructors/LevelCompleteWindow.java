@@ -175,15 +175,15 @@ public class LevelCompleteWindow extends Sprite
     		if(s1>score + time_bonus)
     			s1=score + time_bonus;
     		scoreText.setText(String.valueOf((int)Math.floor(s1)));
-    		if(s1 >= maxscore*0.5f){
+    		if(s1 >= maxscore*0.5f && star1.getCurrentTileIndex() == 1){
     			star1.stopAnimation(0);
     			star1.registerEntityModifier(new ScaleModifier(0.5f,2,1));
     		}
-    		if(s1 >= maxscore*0.7f){
+    		if(s1 >= maxscore*0.7f && star2.getCurrentTileIndex() == 1){
     			star2.stopAnimation(0);
     			star2.registerEntityModifier(new ScaleModifier(0.5f,2,1));
     		}
-    		if(s1 >= maxscore*0.9f){
+    		if(s1 >= maxscore*0.9f && star3.getCurrentTileIndex() == 1){
     			star3.stopAnimation(0);
     			star3.registerEntityModifier(new ScaleModifier(0.5f,2,1));
     		}

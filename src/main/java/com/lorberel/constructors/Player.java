@@ -123,11 +123,12 @@ public abstract class Player extends AnimatedSprite
 							animate(new long[]{100,100,100,100,100},1,5,true); 
 						}
 					}
-					else{
+					else if(jumptimer == null || jumptimer.isTimerCallbackTriggered()){
 						
 						// Each ground step shows tile 1 after 25 ms and launches with vertical
 						// speed 15 at 50 ms. The result is continuous hopping while a direction is
-						// held.
+						// held. A step starts only once the last launch has fired or been
+						// cancelled.
 						registerUpdateHandler(new TimerHandler(0.025f, new ITimerCallback() {
 
 							@Override

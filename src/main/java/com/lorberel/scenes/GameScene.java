@@ -508,14 +508,20 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, MenuS
 				}
 
 				// Breakable wood starts as a static box and turns dynamic at the first touch by
-				// the player. User data picks which fixture is the wood.
+				// the player. User data picks which fixture is the wood. The world is locked during
+				// the step, so the type changes on the next update.
 				if (verifyContact(x1, x2, "woodb1", "player")|verifyContact(x1, x2, "woodb2", "player")){
-					if (x1.getBody().getUserData().equals("woodb1")|x1.getBody().getUserData().equals("woodb2")){
-						x1.getBody().setType(BodyDef.BodyType.DynamicBody);
-					}
-					else{
-						x2.getBody().setType(BodyDef.BodyType.DynamicBody);
-					}
+					engine.runOnUpdateThread(new Runnable() {
+						@Override
+						public void run() {
+							if (x1.getBody().getUserData().equals("woodb1")|x1.getBody().getUserData().equals("woodb2")){
+								x1.getBody().setType(BodyDef.BodyType.DynamicBody);
+							}
+							else{
+								x2.getBody().setType(BodyDef.BodyType.DynamicBody);
+							}
+						}
+					});
 				}
 			}
 
@@ -872,6 +878,8 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, MenuS
 							}
 						}
 					};
+					// Until a checkpoint is touched, the player respawns where it starts.
+					checkpoint.set(x, y);
 					levelObject = player;
 				}
 				else if(type.equals("checkpoint")) {

@@ -447,7 +447,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
     {
         prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         levelreached = prefs.getInt("HIGH_LEVEL", 0);
-        if (levelreached > 0) ((TextSpriteButton) playMenuItem).changeText(activity.getString(R.string.continuegame));
+        if (levelreached > 0 && levelreached != levels) ((TextSpriteButton) playMenuItem).changeText(activity.getString(R.string.continuegame));
         else if (levelreached == levels)
         {
             ((TextSpriteButton) playMenuItem).changeText(activity.getString(R.string.continuegame));

@@ -19,11 +19,10 @@ import java.util.List;
 import org.andengine.engine.handler.IUpdateHandler;
 
 /**
- * libGDX's Box2D stops the process when a body's type changes inside a contact callback, and
- * drops the end of the contacts that a type change outside a step destroys. So that a listener
- * may change body types when contacts begin, as AndEngine's Box2D allows, contacts that begin and
- * end during a step are handed to the listener after it, and contacts gone since the last step
- * without an end are ended then.
+ * Contacts reach the listener during the step, while the world is locked, as in AndEngine; where
+ * Box2D there ignores a body type change inside a contact callback, libGDX's Box2D stops the
+ * process. libGDX also drops the end of the contacts that a type change outside a step destroys,
+ * so contacts gone since the last step without an end are ended before the next one.
  */
 public class PhysicsWorld implements IUpdateHandler {
 	private static final int VELOCITY_ITERATIONS = 8;
@@ -35,7 +34,6 @@ public class PhysicsWorld implements IUpdateHandler {
 
 	private final World mWorld;
 	private final List<PhysicsConnector> mPhysicsConnectors = new ArrayList<PhysicsConnector>();
-	private final List<StepContact> mStepContacts = new ArrayList<StepContact>();
 	private final List<StepContact> mTouchingContacts = new ArrayList<StepContact>();
 	private ContactListener mContactListener;
 
@@ -48,12 +46,14 @@ public class PhysicsWorld implements IUpdateHandler {
 		this.mWorld.setContactListener(new ContactListener() {
 			@Override
 			public void beginContact(final Contact pContact) {
-				PhysicsWorld.this.mStepContacts.add(new StepContact(pContact, true));
+				PhysicsWorld.this.mTouchingContacts.add(new StepContact(pContact));
+				PhysicsWorld.this.mContactListener.beginContact(pContact);
 			}
 
 			@Override
 			public void endContact(final Contact pContact) {
-				PhysicsWorld.this.mStepContacts.add(new StepContact(pContact, false));
+				PhysicsWorld.this.mTouchingContacts.remove(PhysicsWorld.this.find(PhysicsWorld.this.mTouchingContacts, pContact));
+				PhysicsWorld.this.mContactListener.endContact(pContact);
 			}
 
 			@Override
@@ -87,17 +87,6 @@ public class PhysicsWorld implements IUpdateHandler {
 	protected void step(final float pSecondsElapsed) {
 		this.endVanishedContacts();
 		this.mWorld.step(pSecondsElapsed, VELOCITY_ITERATIONS, POSITION_ITERATIONS);
-		final List<StepContact> stepContacts = new ArrayList<StepContact>(this.mStepContacts);
-		this.mStepContacts.clear();
-		for (final StepContact stepContact : stepContacts) {
-			if (stepContact.mBegin) {
-				this.mTouchingContacts.add(stepContact);
-				this.mContactListener.beginContact(stepContact);
-			} else {
-				this.mTouchingContacts.remove(this.find(this.mTouchingContacts, stepContact));
-				this.mContactListener.endContact(stepContact);
-			}
-		}
 	}
 
 	private void endVanishedContacts() {
@@ -132,17 +121,15 @@ public class PhysicsWorld implements IUpdateHandler {
 	}
 
 	/**
-	 * A contact's two fixtures, kept past the step it was reported in.
+	 * A contact's two fixtures, kept past the step it began in.
 	 */
 	private final class StepContact extends Contact {
 		private final Fixture mFixtureA, mFixtureB;
-		private final boolean mBegin;
 
-		StepContact(final Contact pContact, final boolean pBegin) {
+		StepContact(final Contact pContact) {
 			super(PhysicsWorld.this.mWorld, 0);
 			this.mFixtureA = pContact.getFixtureA();
 			this.mFixtureB = pContact.getFixtureB();
-			this.mBegin = pBegin;
 		}
 
 		@Override
