@@ -418,10 +418,10 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, MenuS
 				// A 10 px dead zone around the player leaves the current movement unchanged.
 				if (pSceneTouchEvent.getX() > player.getX() + 10)
 				{
-					player.setMovement(1);
+					player.setMovement(Player.MOVE_RIGHT);
 				}
 				else if (pSceneTouchEvent.getX() < player.getX() - 10) {
-					player.setMovement(2);
+					player.setMovement(Player.MOVE_LEFT);
 				}
 			}
 			else if (pSceneTouchEvent.isActionUp()){
@@ -429,7 +429,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, MenuS
 				if (!player.highjumping){
 					player.canceljump = true;
 				}
-				player.setMovement(0);
+				player.setMovement(Player.MOVE_STOP);
 			}
 		}
 		return false;
@@ -816,7 +816,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, MenuS
 								player.died=true;
 								playerfreezed=true;
 								player.setBodyStatic();
-								player.setMovement(0);
+								player.setMovement(Player.MOVE_STOP);
 								// lives is tested before the decrement further down, so the game
 								// ends only on a death with no hearts left. Starting at 3, deaths
 								// at 3, 2 and 1 respawn, and the fourth death, at 0, shows the
@@ -963,7 +963,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, MenuS
 								// Stops this goal from firing again. reached also blocks touch
 								// input.
 								this.setIgnoreUpdate(true);
-								player.setMovement(3);
+								player.setMovement(Player.MOVE_FINISH);
 								reached = true;
 								ResourcesManager.getInstance().winsnd.play();
 							}
