@@ -52,7 +52,7 @@ public class LevelCompleteTest extends GameTestBase {
 		assertTrue(completeMenu.isVisible());
 		int counted = Integer.parseInt(text(window, "scoreText"));
 		assertTrue(counted > 150);
-		assertEquals((int) (float) GameTestBase.<Float>get(window, "s2"), counted);
+		assertEquals((int) (float) GameTestBase.<Float>get(window, "target_score"), counted);
 		AnimatedSprite star = get(window, "star3");
 		assertEquals(star.getWidth(), star.getSceneBox()[2] - star.getSceneBox()[0], 0.5f);
 

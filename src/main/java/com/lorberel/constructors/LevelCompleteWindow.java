@@ -41,8 +41,8 @@ public class LevelCompleteWindow extends Sprite
     
     private Text scoreText;
     
-    private float s1=0;
-    private float s2=0;
+    private float counted_score=0;
+    private float target_score=0;
     private float sc_speed;
     private boolean end = false;
     
@@ -140,7 +140,7 @@ public class LevelCompleteWindow extends Sprite
     	// Example: 20 coins and 3 hearts give 300 + 200 + 300 = 800.
     	final int maxscore = 300 + Integer.parseInt(sep_coins[1])*10 + Integer.parseInt(sep_hearts[1])*100;
         
-    	s2=score;
+    	target_score=score;
        	// The counter reaches the score in about 60 updates. The bonus later takes about 30
        	// updates.
        	sc_speed = (float)score/(float)60;
@@ -148,20 +148,20 @@ public class LevelCompleteWindow extends Sprite
 
     		@Override
     		public void onUpdate(float pSecondsElapsed) {
-    		if(s1<s2)
-    			s1+=sc_speed;
+    		if(counted_score<target_score)
+    			counted_score+=sc_speed;
     		else{
     			// end makes sure the one-second bonus timer is registered only once.
     			if(!end){
-	    			s1 = s2;
+	    			counted_score = target_score;
 	    			registerUpdateHandler(new TimerHandler(1f, new ITimerCallback(){
 
 	    				@Override
 	    				public void onTimePassed(TimerHandler pTimerHandler) {
 	    					unregisterUpdateHandler(pTimerHandler);
-	    					// Raising s2 makes s1 < s2 true again, so counting resumes with the
-	    					// bonus.
-	    					s2+=time_bonus;
+	    					// Raising target_score makes counted_score < target_score true again, so
+	    					// counting resumes with the bonus.
+	    					target_score+=time_bonus;
 	    					sc_speed = (float)time_bonus/(float)30;
 	    					timeBonus();
 	    				}
@@ -172,18 +172,18 @@ public class LevelCompleteWindow extends Sprite
     		}
     		// Fractional increments can overshoot, so the shown value is clamped to the final
     		// total.
-    		if(s1>score + time_bonus)
-    			s1=score + time_bonus;
-    		scoreText.setText(String.valueOf((int)Math.floor(s1)));
-    		if(s1 >= maxscore*0.5f && star1.getCurrentTileIndex() == 1){
+    		if(counted_score>score + time_bonus)
+    			counted_score=score + time_bonus;
+    		scoreText.setText(String.valueOf((int)Math.floor(counted_score)));
+    		if(counted_score >= maxscore*0.5f && star1.getCurrentTileIndex() == 1){
     			star1.stopAnimation(0);
     			star1.registerEntityModifier(new ScaleModifier(0.5f,2,1));
     		}
-    		if(s1 >= maxscore*0.7f && star2.getCurrentTileIndex() == 1){
+    		if(counted_score >= maxscore*0.7f && star2.getCurrentTileIndex() == 1){
     			star2.stopAnimation(0);
     			star2.registerEntityModifier(new ScaleModifier(0.5f,2,1));
     		}
-    		if(s1 >= maxscore*0.9f && star3.getCurrentTileIndex() == 1){
+    		if(counted_score >= maxscore*0.9f && star3.getCurrentTileIndex() == 1){
     			star3.stopAnimation(0);
     			star3.registerEntityModifier(new ScaleModifier(0.5f,2,1));
     		}

@@ -128,7 +128,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, MenuS
 	private float time_start=-1;
 	private float distance;
 	private boolean highjumpsetted = false;
-	private boolean isbsr = false;
+	private boolean beesoundregistered = false;
 
 	@Override
 	public void createScene() {
@@ -236,14 +236,14 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, MenuS
 		overMenu = new MenuScene(camera);
 		overMenu.setTag(CHILD_OVER);
 
-		Text reached_text = new Text(400, 414, ResourcesManager.getInstance().font_yellow, activity.getString(R.string.gameover), new TextOptions(HorizontalAlign.CENTER), vbom);
+		Text gameover_text = new Text(400, 414, ResourcesManager.getInstance().font_yellow, activity.getString(R.string.gameover), new TextOptions(HorizontalAlign.CENTER), vbom);
 
-		Text reached_text2 = new Text(403, 411, ResourcesManager.getInstance().font_black, activity.getString(R.string.gameover), new TextOptions(HorizontalAlign.CENTER), vbom);
-		reached_text2.setAlpha(0.5f);
-		reached_text2.setScale(1.67f);
-		Text reached_text3 = new Text(399, 415, ResourcesManager.getInstance().font_white, activity.getString(R.string.gameover), new TextOptions(HorizontalAlign.CENTER), vbom);
-		reached_text3.setAlpha(0.2f);
-		reached_text3.setScale(1.67f);
+		Text gameover_text2 = new Text(403, 411, ResourcesManager.getInstance().font_black, activity.getString(R.string.gameover), new TextOptions(HorizontalAlign.CENTER), vbom);
+		gameover_text2.setAlpha(0.5f);
+		gameover_text2.setScale(1.67f);
+		Text gameover_text3 = new Text(399, 415, ResourcesManager.getInstance().font_white, activity.getString(R.string.gameover), new TextOptions(HorizontalAlign.CENTER), vbom);
+		gameover_text3.setAlpha(0.2f);
+		gameover_text3.setScale(1.67f);
 
 		IMenuItem restartMenuItem = new TextSpriteButton(MENU_RESTART, resourcesManager.button_region, vbom, activity.getString(R.string.restartlevel), resourcesManager.font_black);
 		IMenuItem mainMenuItem = new TextSpriteButton(MENU_MAIN, resourcesManager.button_region, vbom, activity.getString(R.string.mainmenu), resourcesManager.font_black);
@@ -256,9 +256,9 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, MenuS
 
 		// Drawn in attach order: a shadow offset by 3 px at half alpha, then the main text, then a
 		// faint highlight offset 1 px the other way.
-		overMenu.attachChild(reached_text2);
-		overMenu.attachChild(reached_text);
-		overMenu.attachChild(reached_text3);
+		overMenu.attachChild(gameover_text2);
+		overMenu.attachChild(gameover_text);
+		overMenu.attachChild(gameover_text3);
 
 		overMenu.setOnMenuItemClickListener(this);
 
@@ -1364,7 +1364,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, MenuS
 	}
 	
 	private void registerBeeSound(){
-		if (!isbsr){
+		if (!beesoundregistered){
 			// Registered once, at the first landing. Each frame it counts the bees inside the
 			// camera and keeps the looping bee sound running only while at least one is visible.
 			registerUpdateHandler( new IUpdateHandler(){
@@ -1397,7 +1397,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, MenuS
 				public void reset() {
 				}
 			});
-			isbsr = true;
+			beesoundregistered = true;
 		}	
 	}
 	

@@ -151,13 +151,13 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
         mainMenu.setTag(CHILD_MAIN);
         playMenuItem = new TextSpriteButton(MENU_PLAY, resourcesManager.button_region, vbom, activity.getString(R.string.continuegame), resourcesManager.font_black);
         IMenuItem selectMenuItem = new TextSpriteButton(MENU_SEL, resourcesManager.button_region, vbom, activity.getString(R.string.selectlevel), resourcesManager.font_black);
-        IMenuItem restMenuItem = new TextSpriteButton(MENU_HOWTO, resourcesManager.button_region, vbom, activity.getString(R.string.howto), resourcesManager.font_black);
+        IMenuItem howtoMenuItem = new TextSpriteButton(MENU_HOWTO, resourcesManager.button_region, vbom, activity.getString(R.string.howto), resourcesManager.font_black);
         soundMenuItem = new AnimatedSpriteMenuItem(MENU_SOUND, resourcesManager.checkbox_region, vbom);
         Text soundtext = new Text(580, 45, resourcesManager.font_white, activity.getString(R.string.enablesound), new TextOptions(HorizontalAlign.CENTER), vbom);
 
         mainMenu.addMenuItem(playMenuItem);
         mainMenu.addMenuItem(selectMenuItem);
-        mainMenu.addMenuItem(restMenuItem);
+        mainMenu.addMenuItem(howtoMenuItem);
         mainMenu.addMenuItem(soundMenuItem);
 
         mainMenu.buildAnimations();
@@ -167,7 +167,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
         // overwrite earlier positions.
         playMenuItem.setPosition(playMenuItem.getX() + 150, playMenuItem.getY() - 55);
         selectMenuItem.setPosition(selectMenuItem.getX() + 150, selectMenuItem.getY() - 40);
-        restMenuItem.setPosition(restMenuItem.getX() + 150, restMenuItem.getY() - 25);
+        howtoMenuItem.setPosition(howtoMenuItem.getX() + 150, howtoMenuItem.getY() - 25);
         soundMenuItem.setPosition(soundMenuItem.getX() + 150, soundMenuItem.getY() - 150);
 
 
