@@ -143,7 +143,7 @@ public class LevelCompleteWindow extends Sprite
     	target_score=score;
        	// The counter reaches the score in about 60 updates. The bonus later takes about 30
        	// updates.
-       	sc_speed = (float)score/(float)60;
+       	sc_speed = (float)score/60;
     	registerUpdateHandler(new IUpdateHandler(){
 
     		@Override
@@ -162,7 +162,7 @@ public class LevelCompleteWindow extends Sprite
 	    					// Raising target_score makes counted_score < target_score true again, so
 	    					// counting resumes with the bonus.
 	    					target_score+=time_bonus;
-	    					sc_speed = (float)time_bonus/(float)30;
+	    					sc_speed = (float)time_bonus/30;
 	    					timeBonus();
 	    				}
 	    				

@@ -477,7 +477,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, MenuS
 	}
 
 	private ContactListener contactListener() {
-		ContactListener contactListener = new ContactListener() {
+		return new ContactListener() {
 			@Override
 			public void beginContact(Contact contact) {
 				final Fixture x1 = contact.getFixtureA();
@@ -488,11 +488,10 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, MenuS
 					// ground_contacts is raised here and lowered in endContact, so it counts
 					// overlapping ground edges rather than only whether one is touched.
 					player.ground_contacts++;
-					boolean pf = playerfreezed;
 					// The first landing while the game child is shown and the player is frozen
 					// starts play, and respawns unfreeze the same way. The start time is taken
 					// only once, so the level time includes deaths.
-					if (current_child==CHILD_GAME & pf){
+					if (current_child==CHILD_GAME & playerfreezed){
 						playerfreezed=false;
 						if (current_level==0){
 							SceneManager.getInstance().setAdVisible(false);
@@ -544,7 +543,6 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, MenuS
 			public void postSolve(Contact contact, ContactImpulse impulse) {
 			}
 		};
-		return contactListener;
 	}
 
 	private boolean verifyContact(Fixture x1, Fixture x2, String first, String second)
@@ -703,8 +701,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, MenuS
 					customBoxBody(levelObject, "woodb2", -2, -8, 0, -8, FIXTURE_DEF, true);
 				}
 				else if(type.equals("water")) {
-					AnimatedSprite water;
-					water = new AnimatedSprite(x, y, resourcesManager.water_region, vbom);
+					AnimatedSprite water = new AnimatedSprite(x, y, resourcesManager.water_region, vbom);
 					water.animate(150,true);
 					levelObject = water;
 				}
@@ -911,7 +908,6 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, MenuS
 					// Straight-line distance of the goal from the level origin, shown in the
 					// completion window.
 					distance = (float) Math.sqrt(x * x + y * y);
-					final int lvlreached = levelID;
 					AnimatedSprite levelReached = new AnimatedSprite(x, y, resourcesManager.level_reached_region, vbom) {
 						@Override
 						protected void onManagedUpdate(float pSecondsElapsed) {
@@ -925,13 +921,13 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, MenuS
 								if (current_level!=0){
 									// The highest level and per-level stars are stored only when
 									// improved. Coins and hearts are always overwritten.
-									if (prefs.getInt("HIGH_LEVEL", 0)<lvlreached){
-										prefs.edit().putInt("HIGH_LEVEL", lvlreached).commit();
+									if (prefs.getInt("HIGH_LEVEL", 0)<levelID){
+										prefs.edit().putInt("HIGH_LEVEL", levelID).commit();
 									}
 									prefs.edit().putInt("COINS", coins).commit();
 									prefs.edit().putInt("HEARTS", lives).commit();
-									if (prefs.getInt("LEVEL_"+lvlreached, 0)<starscount){
-										prefs.edit().putInt("LEVEL_"+lvlreached, starscount).commit();
+									if (prefs.getInt("LEVEL_"+levelID, 0)<starscount){
+										prefs.edit().putInt("LEVEL_"+levelID, starscount).commit();
 									}
 								}
 
@@ -1020,7 +1016,6 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, MenuS
 					levelObject=highjump;
 				}
 				else if(type.equals("bee")) {
-					AnimatedSprite bee;
 					beenumber++;
 					final long ANIMATE[] = new long[4];
 					ANIMATE[0] = 33;
@@ -1038,7 +1033,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, MenuS
 						// A bee with no movement bobs 10 px up and down, 0.5 s each way.
 						animove = new LoopEntityModifier(new SequenceEntityModifier(new MoveYModifier(0.5f, y, y+10),new MoveYModifier(0.5f, y+10, y)));
 					}
-					AnimatedSprite bee2 = new AnimatedSprite(x, y, resourcesManager.bee_region, vbom) {
+					AnimatedSprite bee = new AnimatedSprite(x, y, resourcesManager.bee_region, vbom) {
 						float oldXpos = x;
 						@Override
 						protected void onManagedUpdate(float pSecondsElapsed) {
@@ -1098,14 +1093,12 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, MenuS
 							}
 						}
 					};
-					bee2.animate(ANIMATE, 0, 3, true);
-					bee2.registerEntityModifier(animove);
-					bee2.setTag(beenumber);
-					bee = bee2;
+					bee.animate(ANIMATE, 0, 3, true);
+					bee.registerEntityModifier(animove);
+					bee.setTag(beenumber);
 					levelObject=bee;
 				}
 				else if(type.equals("fish")) {
-					AnimatedSprite fish;
 					final long ANIMATE[] = new long[4];
 					ANIMATE[0] = 200;
 					ANIMATE[1] = 50;
@@ -1200,7 +1193,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, MenuS
 								} 
 								));
 					}
-					AnimatedSprite fish2 = new AnimatedSprite(x, y, resourcesManager.fish_region, vbom) {
+					AnimatedSprite fish = new AnimatedSprite(x, y, resourcesManager.fish_region, vbom) {
 						float oldXpos = x;
 						@Override
 						protected void onManagedUpdate(float pSecondsElapsed) {
@@ -1277,9 +1270,8 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, MenuS
 							}
 						}
 					};
-					fish2.animate(ANIMATE, 0, 3, true);
-					fish2.registerEntityModifier(animove);
-					fish = fish2;
+					fish.animate(ANIMATE, 0, 3, true);
+					fish.registerEntityModifier(animove);
 					levelObject=fish;
 				}
 				else {
@@ -1358,9 +1350,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, MenuS
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		int levels = files.length-1;
-
-		return levels;
+		return files.length-1;
 	}
 	
 	private void registerBeeSound(){
