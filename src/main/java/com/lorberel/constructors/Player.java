@@ -225,11 +225,9 @@ public abstract class Player extends AnimatedSprite
     
     private void createPhysics(Camera camera, PhysicsWorld physicsWorld)
     {   
-        Vector2[] vertices;
-    
         // Eight vertices in counter-clockwise order form a convex outline. Eight is Box2D's
         // default per-polygon maximum, so no vertex can be added.
-        vertices = new Vector2[]{
+        Vector2[] vertices = new Vector2[]{
                 new Vector2(-11/r,-51/r), // 0
                 new Vector2(11/r,-51/r), // 1
                 new Vector2(13/r,-49/r), // 2
