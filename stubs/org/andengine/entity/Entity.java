@@ -15,7 +15,6 @@ public class Entity implements IEntity {
 	private float mAlpha = 1;
 	private boolean mVisible = true;
 	private boolean mIgnoreUpdate;
-	private boolean mCullingEnabled;
 	private int mTag = Integer.MIN_VALUE;
 	private IEntity mParent;
 	private final List<IEntity> mChildren = new ArrayList<IEntity>();
@@ -122,7 +121,6 @@ public class Entity implements IEntity {
 	 * Kept for the game's calls; with nothing drawn it has no effect.
 	 */
 	public void setCullingEnabled(final boolean pCullingEnabled) {
-		this.mCullingEnabled = pCullingEnabled;
 	}
 
 	@Override

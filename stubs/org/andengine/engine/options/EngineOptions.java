@@ -1,4 +1,4 @@
-// Stand-in for AndEngine's EngineOptions: plain value holders the activity applies.
+// Stand-in for AndEngine's EngineOptions: plain value holders the activity applies; the resolution policy and audio needs are not, as nothing is drawn or played.
 package org.andengine.engine.options;
 
 import org.andengine.engine.camera.Camera;
@@ -7,7 +7,6 @@ import org.andengine.engine.options.resolutionpolicy.RatioResolutionPolicy;
 public class EngineOptions {
 	private final boolean mFullscreen;
 	private final ScreenOrientation mScreenOrientation;
-	private final RatioResolutionPolicy mResolutionPolicy;
 	private final Camera mCamera;
 	private final AudioOptions mAudioOptions = new AudioOptions();
 	private WakeLockOptions mWakeLockOptions;
@@ -15,7 +14,6 @@ public class EngineOptions {
 	public EngineOptions(final boolean pFullscreen, final ScreenOrientation pScreenOrientation, final RatioResolutionPolicy pResolutionPolicy, final Camera pCamera) {
 		this.mFullscreen = pFullscreen;
 		this.mScreenOrientation = pScreenOrientation;
-		this.mResolutionPolicy = pResolutionPolicy;
 		this.mCamera = pCamera;
 	}
 
@@ -44,15 +42,10 @@ public class EngineOptions {
 	}
 
 	public static class AudioOptions {
-		private boolean mNeedsSound;
-		private boolean mNeedsMusic;
-
 		public void setNeedsSound(final boolean pNeedsSound) {
-			this.mNeedsSound = pNeedsSound;
 		}
 
 		public void setNeedsMusic(final boolean pNeedsMusic) {
-			this.mNeedsMusic = pNeedsMusic;
 		}
 	}
 }

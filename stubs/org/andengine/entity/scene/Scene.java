@@ -1,4 +1,4 @@
-// Stand-in for AndEngine's Scene: an entity with a background, a touch listener and a child scene shown over it.
+// Stand-in for AndEngine's Scene: an entity with a touch listener and a child scene shown over it.
 package org.andengine.entity.scene;
 
 import org.andengine.entity.Entity;
@@ -7,8 +7,6 @@ import org.andengine.input.touch.TouchEvent;
 
 public class Scene extends Entity {
 	private Scene mChildScene;
-	private SpriteBackground mBackground;
-	private boolean mBackgroundEnabled = true;
 	private IOnSceneTouchListener mOnSceneTouchListener;
 
 	/**
@@ -22,12 +20,13 @@ public class Scene extends Entity {
 		return this.mChildScene;
 	}
 
+	/**
+	 * With nothing drawn, the background (here and in setBackgroundEnabled) has no effect.
+	 */
 	public void setBackground(final SpriteBackground pBackground) {
-		this.mBackground = pBackground;
 	}
 
 	public void setBackgroundEnabled(final boolean pBackgroundEnabled) {
-		this.mBackgroundEnabled = pBackgroundEnabled;
 	}
 
 	public void setOnSceneTouchListener(final IOnSceneTouchListener pOnSceneTouchListener) {

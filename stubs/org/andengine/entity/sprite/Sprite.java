@@ -9,7 +9,6 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class Sprite extends Entity {
 	private final ITextureRegion mTextureRegion;
-	private boolean mFlippedHorizontal, mFlippedVertical;
 
 	public Sprite(final float pX, final float pY, final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pTextureRegion.getWidth(), pTextureRegion.getHeight());
@@ -20,13 +19,13 @@ public class Sprite extends Entity {
 		return this.mTextureRegion;
 	}
 
+	/**
+	 * With nothing drawn, flipping (here and in setFlipped) has no effect.
+	 */
 	public void setFlippedHorizontal(final boolean pFlippedHorizontal) {
-		this.mFlippedHorizontal = pFlippedHorizontal;
 	}
 
 	public void setFlipped(final boolean pFlippedHorizontal, final boolean pFlippedVertical) {
-		this.mFlippedHorizontal = pFlippedHorizontal;
-		this.mFlippedVertical = pFlippedVertical;
 	}
 
 	/**

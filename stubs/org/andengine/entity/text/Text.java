@@ -6,15 +6,11 @@ import org.andengine.opengl.font.Font;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class Text extends Entity {
-	private final Font mFont;
-	private final TextOptions mTextOptions;
 	private final int mCharactersMaximum;
 	private CharSequence mText;
 
 	public Text(final float pX, final float pY, final Font pFont, final CharSequence pText, final TextOptions pTextOptions, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, 0, 0);
-		this.mFont = pFont;
-		this.mTextOptions = pTextOptions;
 		this.mCharactersMaximum = pText.length();
 		this.mText = pText;
 	}

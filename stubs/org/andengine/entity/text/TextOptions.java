@@ -1,12 +1,9 @@
-// Stand-in for AndEngine's TextOptions: how a text's lines are aligned.
+// Stand-in for AndEngine's TextOptions: how a text's lines would be aligned; nothing is drawn.
 package org.andengine.entity.text;
 
 import org.andengine.util.adt.align.HorizontalAlign;
 
 public class TextOptions {
-	private final HorizontalAlign mHorizontalAlign;
-
 	public TextOptions(final HorizontalAlign pHorizontalAlign) {
-		this.mHorizontalAlign = pHorizontalAlign;
 	}
 }

@@ -1,10 +1,7 @@
-// Stand-in for AndEngine's RatioResolutionPolicy: keeps the ratio the surface is to show.
+// Stand-in for AndEngine's RatioResolutionPolicy: the ratio the surface would keep; with nothing drawn it is not applied.
 package org.andengine.engine.options.resolutionpolicy;
 
 public class RatioResolutionPolicy {
-	private final float mRatio;
-
 	public RatioResolutionPolicy(final float pWidthRatio, final float pHeightRatio) {
-		this.mRatio = pWidthRatio / pHeightRatio;
 	}
 }

@@ -1,12 +1,9 @@
-// Stand-in for AndEngine's SpriteBackground: the sprite a scene shows behind everything.
+// Stand-in for AndEngine's SpriteBackground: what a scene would show behind everything; nothing is drawn.
 package org.andengine.entity.scene.background;
 
 import org.andengine.entity.sprite.Sprite;
 
 public class SpriteBackground {
-	private final Sprite mSprite;
-
 	public SpriteBackground(final Sprite pSprite) {
-		this.mSprite = pSprite;
 	}
 }
